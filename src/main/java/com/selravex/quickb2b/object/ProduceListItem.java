@@ -1,0 +1,4 @@
+package com.selravex.quickb2b.object;
+
+public class ProduceListItem {
+}
