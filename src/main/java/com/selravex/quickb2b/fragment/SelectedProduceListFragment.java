@@ -46,6 +46,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.OnItemSelected;
 
 import com.google.gson.Gson;
 import com.selravex.quickb2b.R;
@@ -366,6 +367,7 @@ public class SelectedProduceListFragment extends Fragment {
         ((DashBoardActivity) context).startFragment( new MyProduceListFragment());  }
 
 
+    @OnItemSelected(R.id.spinnerMonth)
     public void spinnerMonth(Spinner spinner, int position) {
         // Position 0 is the "MM" hint, so it maps to an empty month and isValid rejects it.
         if (position == 0) selectedMonth = "";
@@ -373,6 +375,7 @@ public class SelectedProduceListFragment extends Fragment {
 
     }
 
+    @OnItemSelected(R.id.spinnerYear)
     public void spinnerYear(Spinner spinner, int position) {
         // Position 0 is the "YYYY" hint, so it maps to an empty year and isValid rejects it.
         if (position == 0) selectedYear = "";

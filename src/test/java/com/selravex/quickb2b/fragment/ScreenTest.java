@@ -3,11 +3,13 @@ package com.selravex.quickb2b.fragment;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.selravex.quickb2b.R;
 import com.selravex.quickb2b.activity.DashBoardActivity;
 import com.selravex.quickb2b.helper.UserSession;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
@@ -89,9 +92,26 @@ public abstract class ScreenTest {
         }
     }
 
+    /** Clicks, then lets the main looper run, as ButterKnife takes one click until then. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The newest snackbar on the screen, or null. */
+    View snackbar() {
+        View last = fragment.rootView.getChildAt(fragment.rootView.getChildCount() - 1);
+        return last instanceof Snackbar.SnackbarLayout ? last : null;
+    }
+
     String snackbarText() {
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        return snackbar() == null ? null : text(snackbar().findViewById(com.google.android.material.R.id.snackbar_text));
+    }
+
+    /** Title and message of the newest alert dialog. */
+    static String latestAlert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage();
     }
 
     String toolbarPrice() {
