@@ -983,9 +983,6 @@ public class SelectedProduceListFragment extends Fragment {
 
             ArrayList<SelectedItemModel.CartItem> arrayList = selectedProduceListItemAdapterNew.getProductList();
 
-            // The outer loop runs once for each cart item and the inner loop adds every item each
-            // time. With 3 items the array gets 9 entries, and every item appears 3 times.
-            for (int p = 0; p < selectedProduceListItemAdapterNew.getProductList().size(); p++) {
                 JSONObject jsonObject_item;
                 for (int i = 0; i < arrayList.size(); i++) {
                     // Items with a quantity send it under the item-code key, while empty ones send
@@ -1003,9 +1000,6 @@ public class SelectedProduceListFragment extends Fragment {
                     }
 
                 }
-
-
-            }
 
             jsonObject.put(Const.KEY_CART_ITEM, itemList);
 
