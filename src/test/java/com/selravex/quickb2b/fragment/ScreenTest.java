@@ -16,6 +16,7 @@ import com.selravex.quickb2b.helper.UserSession;
 import com.selravex.quickb2b.requestResponce.ApiAdapter;
 import com.selravex.quickb2b.requestResponce.Const;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -80,7 +81,7 @@ public abstract class ScreenTest {
         fragment = (SelectedProduceListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Lets the main looper run until the condition holds, for at most 5 seconds. */
+    /** Lets the main looper and its clock run until the condition holds, for at most 5 seconds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
@@ -88,7 +89,7 @@ public abstract class ScreenTest {
                 fail("timed out");
             }
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
