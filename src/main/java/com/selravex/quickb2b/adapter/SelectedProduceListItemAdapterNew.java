@@ -26,6 +26,7 @@ public class SelectedProduceListItemAdapterNew extends RecyclerView.Adapter<Sele
     private final Context context;
     private final ArrayList<SelectedItemModel.CartItem> productList;
     private final int isShowImage, isShowPrice;
+    private final String currencySymbol;
 
     public SelectedProduceListItemAdapterNew(Context context, ArrayList<SelectedItemModel.CartItem> productList, View rootView,
                                              SelectedProduceListFragment fragment, int isShowImage, int isShowPrice) {
@@ -33,6 +34,7 @@ public class SelectedProduceListItemAdapterNew extends RecyclerView.Adapter<Sele
         this.productList = productList;
         this.isShowImage = isShowImage;
         this.isShowPrice = isShowPrice;
+        currencySymbol = new UserSession(context).getCurrencySymbol();
     }
 
     public ArrayList<SelectedItemModel.CartItem> getProductList() {
@@ -52,7 +54,7 @@ public class SelectedProduceListItemAdapterNew extends RecyclerView.Adapter<Sele
 
         if (isShowPrice == 1) {
             holder.txtPrice.setVisibility(View.VISIBLE);
-            holder.txtPrice.setText(new UserSession(context).getCurrencySymbol() + item.getItem_price());
+            holder.txtPrice.setText(currencySymbol + item.getItem_price());
         } else {
             holder.txtPrice.setVisibility(View.GONE);
         }
