@@ -17,6 +17,8 @@ import com.google.gson.JsonParser;
 import com.selravex.quickb2b.R;
 import com.selravex.quickb2b.helper.UserSession;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,7 +55,7 @@ public class CheckoutTest extends ScreenTest {
     }
 
     @Test
-    public void payShowsTheErrorOfEachMissingOrShortCardDetail() {
+    public void payShowsTheErrorOfEachMissingOrShortCardDetail() throws Exception {
         signIn("101", 1);
         launch(order(CART));
 
@@ -67,11 +69,14 @@ public class CheckoutTest extends ScreenTest {
         assertEquals(activity.getString(R.string.empty_holder_name), fragment.edtTextCardHolderName.getError().toString());
         fragment.edtTextCardHolderName.setText("Ann Lee");
         click(fragment.txtPlaceOrder);
-        assertEquals(activity.getString(R.string.select_month), snackbarText());
+        waitFor(() -> activity.getString(R.string.select_month).equals(snackbarText()));
+        // Let that snackbar time out first. A snackbar queued behind another is held only weakly,
+        // and may be collected before it shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         fragment.spinnerMonth.setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         click(fragment.txtPlaceOrder);
-        assertEquals(activity.getString(R.string.select_year), snackbarText());
+        waitFor(() -> activity.getString(R.string.select_year).equals(snackbarText()));
         fragment.spinnerYear.setSelection(8);
         shadowOf(Looper.getMainLooper()).idle();
         click(fragment.txtPlaceOrder);
@@ -131,12 +136,12 @@ public class CheckoutTest extends ScreenTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         click(fragment.txtPlaceOrder);
-        assertEquals(activity.getString(R.string.no_connection), snackbarText());
+        waitFor(() -> activity.getString(R.string.no_connection).equals(snackbarText()));
         assertTrue(server.orders.isEmpty());
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         snackbar().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        waitFor(() -> server.orders.size() == 1);
+        waitFor(() -> latestAlert().startsWith("Thank you: "));
         assertEquals("", server.orders.get(0).get("CardNumber").getAsString());
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -42,6 +43,9 @@ public abstract class ScreenTest {
 
     @Before
     public void startServer() throws Exception {
+        // Snackbar's manager is a singleton that outlives the test: it would keep the last test's
+        // snackbar as current, and the next one would wait for it to be dismissed.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         server = StandInServer.start(0);
         System.setProperty(ApiAdapter.BASE_URL_PROPERTY, server.url());
     }
