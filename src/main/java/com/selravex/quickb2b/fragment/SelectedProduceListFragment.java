@@ -361,7 +361,6 @@ public class SelectedProduceListFragment extends Fragment {
     }
     @OnClick(R.id.txtViewEditOrder)
     public void txtViewEditOrderClicked() {
-        ((DashBoardActivity) context).startFragment( new MyProduceListFragment());
         ((DashBoardActivity) getActivity()).hideShowPriceFromToolbar(true, isShowPrice, true);
         ((DashBoardActivity) context).updateTotalPrice(Utils.formatDecimalByString(priceBeforeaddDel), isVisible);
         ((DashBoardActivity) context).startFragment( new MyProduceListFragment());  }
@@ -627,8 +626,8 @@ public class SelectedProduceListFragment extends Fragment {
                     deliveryDate = "";
                     txtCalender.setText(getString(R.string.str_next_delivery));
                 } else {
-                    deliveryDate = str_date;
-                    txtCalender.setText(showDateInFormat(deliveryDate));
+                    deliveryDate = showDateInFormat(str_date);
+                    txtCalender.setText(deliveryDate);
                 }
             }
 
@@ -726,7 +725,7 @@ public class SelectedProduceListFragment extends Fragment {
             if (!TextUtils.isEmpty(comment)) {
                 userSession.setComment(comment);
             }
-            userSession.saveOrderDate(deliveryDate);
+            userSession.saveOrderDate(sendDateInFormat(deliveryDate));
             userSession.saveIsPickupDeliveryOption(isPickupSelected);
 
             if (edtPONumber.getText().toString().length() > 0) {
@@ -838,8 +837,8 @@ public class SelectedProduceListFragment extends Fragment {
                                     deliveryDate = "";
                                     txtCalender.setText(getString(R.string.str_next_delivery));
                                 } else {
-                                    deliveryDate = str_date;
-                                    txtCalender.setText(showDateInFormat(deliveryDate));
+                                    deliveryDate = showDateInFormat(str_date);
+                                    txtCalender.setText(deliveryDate);
                                 }
                             }
 
@@ -1171,15 +1170,13 @@ public class SelectedProduceListFragment extends Fragment {
 
 
     /**
-     * This also overwrites deliveryDate with tomorrow's date in yyyy-MM-dd format. Any date the
-     * user picked is lost unless something sets it again afterwards.
+     * This returns tomorrow's date in yyyy-MM-dd format, the format the saved order date has.
      */
     public String getTomorrowDate() {
         Calendar calender = Calendar.getInstance();
         calender.add(Calendar.DAY_OF_YEAR, 1);
         Date tomorrow = calender.getTime();
-        deliveryDate = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow);
-        return deliveryDate;
+        return new SimpleDateFormat("yyyy-MM-dd").format(tomorrow);
     }
 
     /**
@@ -1368,8 +1365,8 @@ public class SelectedProduceListFragment extends Fragment {
             }
 
 
-            // deliveryDate may be empty or already in yyyy-MM-dd format, for example after
-            // getTomorrowDate runs. Either way sendDateInFormat returns null.
+            // deliveryDate is empty or in dd/MM/yyyy format. For an empty one sendDateInFormat
+            // returns null.
             jsonObject.put(Const.KEY_DELIVERY_DATE, sendDateInFormat(deliveryDate));
             if (isPickupSelected) {
                 jsonObject.put(Const.KEY_DELIVERY_TYPE, Const.KEY_PICKUP);

@@ -68,7 +68,7 @@ public class DraftTest extends ScreenTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals("Leave at the back", session.getString("comment", null));
-        assertEquals("03/01/2030", session.getString("order_date", null));
+        assertEquals("2030-01-03", session.getString("order_date", null));
         assertFalse(session.getBoolean("is_pickup", true));
         assertEquals("PO-77", session.getString("po_number", null));
         runQueuedWork();

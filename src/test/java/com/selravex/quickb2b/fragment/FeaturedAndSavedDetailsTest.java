@@ -16,6 +16,7 @@ import com.selravex.quickb2b.helper.CustomDialog;
 import com.selravex.quickb2b.helper.FeaturedHelper;
 import com.selravex.quickb2b.helper.UserSession;
 import com.selravex.quickb2b.requestResponce.ApiAdapter;
+import com.selravex.quickb2b.requestResponce.Const;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,10 +64,12 @@ public class FeaturedAndSavedDetailsTest extends ScreenTest {
         assertEquals("Ring first", text(fragment.txtViewComment));
         assertEquals("PO-5", text(fragment.edtPONumber));
         assertEquals("20/05/2999", text(fragment.txtCalender));
+        assertEquals("2999-05-20", fragment.getJsonParam().optString(Const.KEY_DELIVERY_DATE));
 
         session.edit().putString("order_date", "2020-01-01").commit();
         fragment.setData();
         assertEquals("20/05/2999", text(fragment.txtCalender));
+        assertEquals("2999-05-20", fragment.getJsonParam().optString(Const.KEY_DELIVERY_DATE));
     }
 
     @Test

@@ -32,6 +32,7 @@ public class NavigationTest extends ScreenTest {
     public void editOrderShowsTheProduceListAndTheItemTotal() {
         click(fragment.txtViewEditOrder);
         assertTrue(shownFragment() instanceof MyProduceListFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("$35.00", toolbarPrice());
     }
 
