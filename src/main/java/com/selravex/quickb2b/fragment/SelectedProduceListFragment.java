@@ -910,7 +910,7 @@ public class SelectedProduceListFragment extends Fragment {
 
     }
 
-    @OnClick(2131231125)
+    @OnClick(R.id.txtViewEditOrder)
     public void onClickEditOrder() {
     }
 
