@@ -217,11 +217,11 @@ public class SelectedProduceListFragment extends Fragment {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 this.beforeCount = edtTextCardNumber.getText().length();
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 int length = edtTextCardNumber.getText().length();
                 // The lengths 4, 9 and 14 are the ends of the first three four-digit groups once
                 // earlier spaces are counted, so "1234" becomes "1234 " and the fourth group gets
@@ -437,12 +437,12 @@ public class SelectedProduceListFragment extends Fragment {
             // last step.
             edtTextExpiryDate.removeTextChangedListener(this);
             int cursorPosition = edtTextExpiryDate.getSelectionStart();
-            String withSpaces = formatText(s);
-            edtTextExpiryDate.setText(withSpaces);
+            String formatted = formatText(s);
+            edtTextExpiryDate.setText(formatted);
             // The cursor moves by the number of characters formatting added or removed. For
             // example, typing "1225" with the cursor at 4 gives "12/25", so the cursor goes to 4 +
             // (5 - 4) = 5.
-            edtTextExpiryDate.setSelection(cursorPosition + (withSpaces.length() - s.length()));
+            edtTextExpiryDate.setSelection(cursorPosition + (formatted.length() - s.length()));
             if (spaceDeleted) {
                 // This sets the selection on the card number field, not the expiry field, using a
                 // position worked out from the expiry field.
@@ -699,8 +699,8 @@ public class SelectedProduceListFragment extends Fragment {
 
     private void getFeaturedProduct() {
         if (Utils.isNetworkAvailable(context)) {
-            FeaturedHelper vm = new FeaturedHelper(context, productListener, rootView, true);
-            vm.getFeaturedProduct();
+            FeaturedHelper featuredHelper = new FeaturedHelper(context, productListener, rootView, true);
+            featuredHelper.getFeaturedProduct();
         } else {
             SnackNotify.checkConnection(retryFeatured, rootView);
         }
@@ -1264,10 +1264,10 @@ public class SelectedProduceListFragment extends Fragment {
             alert.show();
             // The BUTTON_NEGATIVE and BUTTON_POSITIVE buttons can only be fetched once show() has
             // run.
-            Button pbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-            pbutton.setAllCaps(false);
-            Button nbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
             nbutton.setAllCaps(false);
+            Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+            pbutton.setAllCaps(false);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
