@@ -526,14 +526,13 @@ public class SelectedProduceListFragment extends Fragment {
                     deliveryDate = date;
                     try {
 
-                        String str_date = date;
                         SimpleDateFormat formatter;
                         Date dt;
 
                         // The incoming date is read as dd/MM/yyyy. If it will not parse, the catch
                         // below shows the raw string without a weekday.
                         formatter = new SimpleDateFormat("dd/MM/yyyy");
-                        dt = formatter.parse(str_date);
+                        dt = formatter.parse(date);
 
                         Calendar c = Calendar.getInstance();
                         c.setTimeInMillis(dt.getTime());
@@ -1274,10 +1273,6 @@ public class SelectedProduceListFragment extends Fragment {
     }
 
     public void getPlaceOrderResponse() {
-        if (expiryDate != null && expiryDate.contains("/")) {
-            String[] parts = expiryDate.split("/");
-        }
-
         Log.e("Payment Request", selectedItemModel.toString());
 
         ProgressBar.startProgressBar(context);
@@ -1333,10 +1328,6 @@ public class SelectedProduceListFragment extends Fragment {
     public JSONObject getJsonParam() {
         JSONObject jsonObject = new JSONObject();
         try {
-
-            if (expiryDate != null && expiryDate.contains("/")) {
-                String[] parts = expiryDate.split("/");
-            }
 
             jsonObject.put(Const.KEY_USER_ID, userSession.getUserId());
             jsonObject.put(Const.KEY_CLIENT_CODE, Const.KEY_CLIENT_CODE_VALUE());
